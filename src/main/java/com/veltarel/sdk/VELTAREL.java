@@ -24,8 +24,8 @@ import com.veltarel.sdk.ad_plugin.XYRewardVideoInteractionListener;
 import com.veltarel.sdk.ad_plugin.XYRewardVideoLoadListener;
 import com.veltarel.sdk.app.XYApplication;
 import com.veltarel.sdk.listener.SDKListener;
-import com.veltarel.sdk.utils.ConfigUtils;
-import com.veltarel.sdk.utils.PrefsUtils;
+import com.veltarel.sdk.util.ConfigUtils;
+import com.veltarel.sdk.util.PrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -307,9 +307,9 @@ public class VELTAREL {
      * @param activity
      */
     private static void initReport(Activity activity) {
-        String rYAppkey = ConfigUtils.getValue(activity, "RYAppkey");
-        String jDAppKey = ConfigUtils.getValue(activity, "XYReportAppKey");
-        String xYChannelId = ConfigUtils.getValue(activity, "XYChannelId");
+        String rYAppkey = ConfigUtils.getConfig(activity, "RYAppkey");
+        String jDAppKey = ConfigUtils.getConfig(activity, "XYReportAppKey");
+        String xYChannelId = ConfigUtils.getConfig(activity, "XYChannelId");
 
         //经典统计SDK初始化
         if (jDAppKey !=null && !jDAppKey.equals("")){

@@ -1,0 +1,7 @@
+package com.veltarel.sdk.listener;
+
+/*
+ * 退出回调
+ * */
+public interface QuitListener {
+}
