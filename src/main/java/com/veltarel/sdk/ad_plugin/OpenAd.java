@@ -81,8 +81,8 @@ public class OpenAd {
                     try {
                         e.put("message", "success");
                         e.put("rewardVerify", "true");
-                        e.put("rewardAmount", rewardType);
-                        e.put("rewardName", rewardAmount);
+                        e.put("rewardAmount", rewardAmount);
+                        e.put("rewardName", rewardType);
                         Log.d(TAG, "onCompletedAd: 发放奖励");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
@@ -100,8 +100,8 @@ public class OpenAd {
                 try {
                     e.put("message", "success");
                     e.put("rewardVerify", "true");
-                    e.put("rewardAmount", rewardType);
-                    e.put("rewardName", rewardAmount);
+                    e.put("rewardAmount", rewardAmount);
+                    e.put("rewardName", rewardType);
                     Log.d(TAG, "onCompletedAd: 发放奖励");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
