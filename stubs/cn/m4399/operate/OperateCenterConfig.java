@@ -1,6 +1,6 @@
 /*
  * Stand-in for the channel's operate SDK, which can't be had here: the configuration that
- * OperateCenter.setConfig keeps.
+ * OperateCenter.setConfig keeps. The stand-in reads none of its values, so the builder keeps none.
  */
 package cn.m4399.operate;
 
@@ -11,51 +11,36 @@ public class OperateCenterConfig {
 
     public enum PopWinPosition { POS_LEFT }
 
-    private String gameKey;
-    private boolean debugEnabled;
-    private int orientation;
-    private boolean supportExcess;
-    private PopLogoStyle popLogoStyle;
-    private PopWinPosition popWinPosition;
-
     public static class Builder {
-        private final OperateCenterConfig config = new OperateCenterConfig();
-
         public Builder(Context context) {
         }
 
         public Builder setGameKey(String gameKey) {
-            config.gameKey = gameKey;
             return this;
         }
 
         public Builder setDebugEnabled(boolean debugEnabled) {
-            config.debugEnabled = debugEnabled;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            config.orientation = orientation;
             return this;
         }
 
         public Builder setSupportExcess(boolean supportExcess) {
-            config.supportExcess = supportExcess;
             return this;
         }
 
         public Builder setPopLogoStyle(PopLogoStyle popLogoStyle) {
-            config.popLogoStyle = popLogoStyle;
             return this;
         }
 
         public Builder setPopWinPosition(PopWinPosition popWinPosition) {
-            config.popWinPosition = popWinPosition;
             return this;
         }
 
         public OperateCenterConfig build() {
-            return config;
+            return new OperateCenterConfig();
         }
     }
 }
