@@ -17,7 +17,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -26,7 +28,7 @@ import org.json.JSONObject;
 public class BackendStub {
     private final HttpServer server;
     private final Map<String, Long> userIds = new HashMap<>();
-    private final Map<String, String> tokenUsers = new HashMap<>();
+    private final Set<String> tokens = new HashSet<>();
     private final Map<String, Map<String, String>> orders = new HashMap<>();
     private long nextUserId = 100001;
     private long nextOrderNo = 200001;
@@ -104,12 +106,12 @@ public class BackendStub {
                     userIds.put(username, userId);
                 }
                 String token = UUID.randomUUID().toString();
-                tokenUsers.put(token, username);
+                tokens.add(token);
                 return success(new JSONObject().put("gameuserid", String.valueOf(userId))
                         .put("access_token", token).put("is_new", isNew ? "1" : "0"));
             }
             case "order/create": {
-                if (!tokenUsers.containsKey(q.get("access_token"))) {
+                if (!tokens.contains(q.get("access_token"))) {
                     return refuse("invalid access_token");
                 }
                 String orderNo = String.valueOf(nextOrderNo++);
