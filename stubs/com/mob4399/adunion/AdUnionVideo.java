@@ -1,7 +1,7 @@
 /*
  * Stand-in for the channel's ad SDK, which can't be had here: a rewarded video that loads at once
- * (onVideoAdLoaded is posted to the main thread), is ready until shown, and when shown plays through
- * to its end and closes. No ad is fetched or drawn.
+ * (onVideoAdLoaded is posted to the main thread; onVideoAdFailed for an empty position id), is ready
+ * until shown, and when shown plays through to its end and closes. No ad is fetched or drawn.
  */
 package com.mob4399.adunion;
 
@@ -15,12 +15,14 @@ public class AdUnionVideo {
     private OnAuVideoAdListener listener;
     private boolean ready;
 
-    public AdUnionVideo(Activity activity, String positionId, OnAuVideoAdListener videoListener) {
+    public AdUnionVideo(Activity activity, final String positionId, OnAuVideoAdListener videoListener) {
         listener = videoListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && (positionId == null || positionId.isEmpty())) {
+                    listener.onVideoAdFailed("no ad for an empty position id");
+                } else if (listener != null) {
                     ready = true;
                     listener.onVideoAdLoaded();
                 }

@@ -101,8 +101,8 @@ public class VELTAREL {
     }
 
     /**
-     * The reports run before the caller's listener. If result or gameuserid is missing, the
-     * JSONException is caught and the listener is never called.
+     * The reports run before the caller's listener. If result or gameuserid is missing, as in a
+     * failed login, nothing is reported and the listener gets the answer as it came.
      */
     public static void Login(final SDKListener listener) {
         new LoginHandler(mActivity).login(new SDKListener() {
@@ -114,6 +114,7 @@ public class VELTAREL {
                     listener.onComplete(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onComplete(jsonObject);
                 }
             }
         });
@@ -145,8 +146,9 @@ public class VELTAREL {
         startReport(amount);
         PaymentHandler paymentHandler = new PaymentHandler(mActivity);
         try {
-            // A JSONException in the success report means the caller's listener is not called. Any
-            // exception thrown by pay itself is caught here.
+            // An answer without result.order_no, as in a failed payment, is not reported as a
+            // payment but still reaches the caller's listener. Any exception thrown by pay itself
+            // is caught here.
             paymentHandler.pay(amount, cpNo, productId, productName, productDescription, serverId, roleId, roleName, new SDKListener() {
                 @Override
                 public void onComplete(JSONObject jsonObject) {
@@ -155,6 +157,7 @@ public class VELTAREL {
                         listener.onComplete(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onComplete(jsonObject);
                     }
                 }
             });
@@ -255,7 +258,7 @@ public class VELTAREL {
         Log.d("VELTAREL","热云上报payment开始");
         // The double goes through its string form before parsing, for example 6.0 becomes "6.0"
         // and then 6.0f.
-        Tracking.setPayment(jsonObject.getJSONObject("result").getString("order_no"), "alipay","RMB",Float.parseFloat(String.valueOf(amount)));
+        Tracking.setPayment(jsonObject.getJSONObject("result").getString("order_no"), "alipay","CNY",Float.parseFloat(String.valueOf(amount)));
         Log.d("VELTAREL","热云上报payment结束");
     }
 

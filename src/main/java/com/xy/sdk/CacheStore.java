@@ -75,6 +75,9 @@ final class CacheStore {
             database.update("cache", cv, whereClause, whereArgs);
             return entry;
         }
+        if (c != null) {
+            c.close();
+        }
         return null;
     }
 
@@ -104,6 +107,8 @@ final class CacheStore {
                         }
                     }
                 } while (c.moveToNext());
+            }
+            if (c != null) {
                 c.close();
             }
         }

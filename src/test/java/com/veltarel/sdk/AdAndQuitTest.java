@@ -6,45 +6,63 @@ import static org.junit.Assert.assertTrue;
 import com.veltarel.sdk.ad_plugin.XYRewardVideoInteractionListener;
 import com.veltarel.sdk.ad_plugin.XYRewardVideoLoadListener;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 
 public class AdAndQuitTest extends SdkTestSupport {
 
-    @Test
-    public void rewardedVideoLoadsAndCompletesWithTheReward() throws Exception {
-        initWithAllPermissions();
-        final AtomicBoolean loaded = new AtomicBoolean();
-        final AtomicReference<JSONObject> reward = new AtomicReference<>();
-        VELTAREL.OpenAd("code1", "gold", 50, new XYRewardVideoLoadListener() {
+    private final List<String> loads = new ArrayList<>();
+    private final List<JSONObject> rewards = new ArrayList<>();
+
+    private void openAd(String codeId) {
+        VELTAREL.OpenAd(codeId, "gold", 50, new XYRewardVideoLoadListener() {
             @Override
             public void onAdLoadSuccess() {
-                loaded.set(true);
+                loads.add("loaded");
             }
 
             @Override
             public void onAdLoadFailed() {
+                loads.add("failed");
             }
         }, new XYRewardVideoInteractionListener() {
             @Override
             public void onVideoComplete(JSONObject data) {
-                reward.set(data);
+                rewards.add(data);
             }
 
             @Override
             public void onAdFailed(String msg) {
             }
         });
-        await(reward::get);
+    }
 
-        assertTrue(loaded.get());
-        assertEquals("success", reward.get().getString("message"));
-        assertEquals("true", reward.get().getString("rewardVerify"));
-        assertEquals("gold", reward.get().getString("rewardName"));
-        assertEquals(50, reward.get().getInt("rewardAmount"));
+    @Test
+    public void rewardedVideoLoadsAndCompletesWithTheReward() throws Exception {
+        initWithAllPermissions();
+        openAd("code1");
+        JSONObject reward = await(() -> rewards.isEmpty() ? null : rewards.get(0));
+
+        assertEquals("[loaded]", loads.toString());
+        assertEquals("success", reward.getString("message"));
+        assertEquals("true", reward.getString("rewardVerify"));
+        assertEquals("gold", reward.getString("rewardName"));
+        assertEquals(50, reward.getInt("rewardAmount"));
+    }
+
+    @Test
+    public void adThatFailsToLoadLeavesTheNextAdOneReward() {
+        initWithAllPermissions();
+        openAd("");
+        await(() -> loads.isEmpty() ? null : loads);
+        openAd("code1");
+        await(() -> rewards.isEmpty() ? null : rewards);
+
+        assertEquals("[failed, loaded]", loads.toString());
+        assertEquals(1, rewards.size());
     }
 
     @Test

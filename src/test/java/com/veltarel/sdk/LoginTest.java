@@ -7,6 +7,8 @@ import android.content.Context;
 
 import com.veltarel.sdk.util.PrefsUtils;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -35,12 +37,14 @@ public class LoginTest extends SdkTestSupport {
     }
 
     @Test
-    public void backendThatDoesNotAnswerShowsTimeout() {
+    public void backendThatDoesNotAnswerShowsTimeoutAndFailsTheLogin() throws Exception {
         initWithAllPermissions();
         backend.stop();
-        VELTAREL.Login(answer -> { });
+        AtomicReference<JSONObject> answer = new AtomicReference<>();
+        VELTAREL.Login(answer::set);
 
         assertEquals("请求超时", awaitToast());
+        assertEquals("fail", await(answer::get).getString("message"));
     }
 
     @Test

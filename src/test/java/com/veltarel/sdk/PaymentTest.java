@@ -1,10 +1,11 @@
 package com.veltarel.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.m4399.operate.OperateCenter;
+
+import com.veltarel.sdk.util.PrefsUtils;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -26,13 +27,13 @@ public class PaymentTest extends SdkTestSupport {
     }
 
     @Test
-    public void unpaidRechargeShowsFailureAndCallsNoListener() throws Exception {
+    public void unpaidRechargeShowsFailureAndFailsThePayment() throws Exception {
         signIn();
         AtomicReference<JSONObject> answer = new AtomicReference<>();
         order(answer);
 
         assertTrue(awaitToast().startsWith("充值失败"));
-        assertNull(answer.get());
+        assertEquals("fail", await(answer::get).getString("message"));
         assertTrue(logs("Tracking").contains("setPaymentStart [123456, alipay, CNY, 6.0]"));
         assertTrue(logs("XYTrack").contains("startpayReport [6.0, null, " + gameUserId + "]"));
     }
@@ -53,7 +54,7 @@ public class PaymentTest extends SdkTestSupport {
         JSONObject result = answer.get().getJSONObject("result");
         String orderNo = result.getString("order_no");
         assertEquals("6.0", result.getString("amount"));
-        assertTrue(logs("Tracking").contains("setPayment [" + orderNo + ", alipay, RMB, 6.0]"));
+        assertTrue(logs("Tracking").contains("setPayment [" + orderNo + ", alipay, CNY, 6.0]"));
         assertTrue(logs("XYTrack").contains("paymentReport [6.0, " + orderNo + ", " + gameUserId + "]"));
     }
 
@@ -61,9 +62,25 @@ public class PaymentTest extends SdkTestSupport {
     public void notSignedInToTheOperateSdkRechargesNothing() throws Exception {
         signIn();
         OperateCenter.getInstance().logout();
-        order(new AtomicReference<>());
+        AtomicReference<JSONObject> answer = new AtomicReference<>();
+        order(answer);
 
         assertEquals("请先登录!!!!!", awaitToast());
         assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("fail", await(answer::get).getString("message"));
+    }
+
+    @Test
+    public void orderThatIsRefusedOrUnansweredFailsThePayment() throws Exception {
+        signIn();
+        PrefsUtils.getInstance(activity).putString("xy_token", "not-issued");
+        AtomicReference<JSONObject> refused = new AtomicReference<>();
+        order(refused);
+        assertEquals("fail", await(refused::get).getString("message"));
+
+        backend.stop();
+        AtomicReference<JSONObject> unanswered = new AtomicReference<>();
+        order(unanswered);
+        assertEquals("fail", await(unanswered::get).getString("message"));
     }
 }

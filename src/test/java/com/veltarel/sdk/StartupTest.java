@@ -45,4 +45,11 @@ public class StartupTest extends SdkTestSupport {
         VELTAREL.onRequestPermissionsResult(2684, request.requestedPermissions, new int[]{0});
         assertEquals("success", await(answer::get).getString("message"));
     }
+
+    @Test
+    public void backendThatDoesNotAnswerFailsStartup() throws Exception {
+        backend.stop();
+
+        assertEquals("fail", initWithAllPermissions().getString("message"));
+    }
 }

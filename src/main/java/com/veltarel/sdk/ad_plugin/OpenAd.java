@@ -38,12 +38,14 @@ public class OpenAd {
         });
     }
 
-    public static void openCSJAd(final Activity activity, final String reward,
+    public static void openCSJAd(final Activity activity, final String codeId,
                                  final String rewardType,final int rewardAmount,
                                  final XYRewardVideoLoadListener loadListener,
                                  final XYRewardVideoInteractionListener interactionListener) {
+        // An earlier ad's failure must not reward this one when it closes.
+        isError = false;
         // 视频
-        video = new AdUnionVideo(activity, POSITION_ID, new OnAuVideoAdListener() {
+        video = new AdUnionVideo(activity, codeId, new OnAuVideoAdListener() {
             @Override
             public void onVideoAdLoaded() {
                 Log.d(TAG, "onVideoAdLoaded，视频加载成功" );

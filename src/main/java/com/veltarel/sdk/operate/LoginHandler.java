@@ -103,6 +103,7 @@ public class LoginHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callbackFailure(listener);
                 }
             }
         });

@@ -61,6 +61,9 @@ public class PaymentHandler {
             @Override
             public void onResponse(String data) {
                 try {
+                    if (data == null) {
+                        throw new JSONException("no response");
+                    }
                     JSONObject jsonObject = new JSONObject(data);
                     Log.e("VELTAREL", "onRequestComplete: "+data);
                     if(jsonObject.getInt("code")==1){
@@ -74,9 +77,13 @@ public class PaymentHandler {
                                         ,server, player, ext, listener);
                             }
                         });
+                    }else{
+                        jsonObject.put("message","fail");
+                        listener.onComplete(jsonObject);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    callbackFailure(listener,"创建订单异常");
                 }
 
             }
@@ -105,11 +112,13 @@ public class PaymentHandler {
                     }else{
                         Toast.makeText(activity, "充值失败:"+msg, Toast.LENGTH_LONG).show();
                         Log.e("VELTAREL:","充值失败："+msg);
+                        callbackFailure(listener,"充值失败:"+msg);
                     }
                 }
             });
         }else{
             Toast.makeText(activity, "请先登录!!!!!", Toast.LENGTH_LONG).show();
+            callbackFailure(listener,"请先登录");
         }
     }
 
@@ -129,6 +138,9 @@ public class PaymentHandler {
             @Override
             public void onResponse(String response) {
                 try {
+                    if (response == null) {
+                        throw new JSONException("no response");
+                    }
                     JSONObject jsonObject = new JSONObject(response);
                     String status = jsonObject.getString("code");
                     if(status.equals("1") ){
@@ -160,5 +172,16 @@ public class PaymentHandler {
                 }
             }
         });
+    }
+
+    private void callbackFailure(SDKListener listener, String info){
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("message","fail");
+            jsonObject.put("info",info);
+            listener.onComplete(jsonObject);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

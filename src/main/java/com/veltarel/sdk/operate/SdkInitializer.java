@@ -83,15 +83,25 @@ public class SdkInitializer {
             @Override
             public void onResponse(String response) {
                 try {
+                    if (response == null) {
+                        throw new JSONException("no response");
+                    }
                     JSONObject jsonObject = new JSONObject(response);
                     if( jsonObject.getInt("code")==1 ){
                         jsonObject.put("message","success");
                         listener.onComplete(jsonObject);
                     }else{
                         Log.d("VELTAREL", "初始化失败，请检查参数");
+                        jsonObject.put("message","fail");
+                        listener.onComplete(jsonObject);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    try {
+                        listener.onComplete(new JSONObject().put("message","fail"));
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
         });
