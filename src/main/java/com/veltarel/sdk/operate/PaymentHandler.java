@@ -160,15 +160,7 @@ public class PaymentHandler {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    try {
-                        JSONObject jsonObject = new JSONObject();
-                        jsonObject.put("message","fail");
-                        jsonObject.put("info","检查订单异常");
-                        listener.onComplete(jsonObject);
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
-                    }
-
+                    callbackFailure(listener,"检查订单异常");
                 }
             }
         });
