@@ -322,7 +322,7 @@ public class VELTAREL {
 
             //热云SDK初始化
             Log.d("VELTAREL","热云初始化开始");
-            Tracking.initWithKeyAndChannelId(XYApplication.a(), rYAppkey, null);
+            Tracking.initWithKeyAndChannelId(XYApplication.getInstance(), rYAppkey, null);
             Log.d("VELTAREL","热云初始化结束");
         }
     }

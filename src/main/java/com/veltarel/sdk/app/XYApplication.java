@@ -3,7 +3,7 @@ package com.veltarel.sdk.app;
 import android.app.Application;
 
 /**
- * The game's Application, named in the manifest. a() gives the running instance.
+ * The game's Application, named in the manifest. getInstance() gives the running instance.
  */
 public class XYApplication extends Application {
     private static XYApplication instance;
@@ -14,7 +14,7 @@ public class XYApplication extends Application {
         instance = this;
     }
 
-    public static XYApplication a() {
+    public static XYApplication getInstance() {
         return instance;
     }
 }
