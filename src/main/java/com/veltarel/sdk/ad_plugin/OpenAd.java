@@ -32,8 +32,8 @@ public class OpenAd {
             }
 
             @Override
-            public void onFailed(String s) {
-                Log.d(TAG, "onFailed: 广告初始化失败"+s);
+            public void onFailed(String msg) {
+                Log.d(TAG, "onFailed: 广告初始化失败"+msg);
             }
         });
     }
@@ -62,7 +62,7 @@ public class OpenAd {
             }
 
             @Override
-            public void onVideoAdFailed(String s) {
+            public void onVideoAdFailed(String msg) {
                 Log.d(TAG, "onVideoAdFailed" );
                 loadListener.onAdLoadFailed();
                 isError = true;

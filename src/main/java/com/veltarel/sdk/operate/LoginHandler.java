@@ -42,7 +42,7 @@ public class LoginHandler {
         operateCenter = OperateCenter.getInstance();
         operateCenter.login(activity, new OperateCenter.OnLoginFinishedListener() {
             @Override
-            public void onLoginFinished(boolean b, int i, User user) {
+            public void onLoginFinished(boolean success, int resultCode, User user) {
                 String userName = "XY" + user.getUid();
                 //保存Access_token
                 String state = user.getState();
@@ -50,7 +50,7 @@ public class LoginHandler {
                 PrefsUtils.getInstance(activity).putString("access_token",state);
                 Log.e("VELTAREL", "UserName: " + userName);
                 try {
-                    if ( b ) {
+                    if ( success ) {
                         //获取令牌
                         authorize(userName, userName,listener);
                     } else {

@@ -103,8 +103,8 @@ public class PaymentHandler {
         if(operateCenter.isLogin()){
             operateCenter.recharge(activity, amount1, orderNo, price, new OperateCenter.OnRechargeFinishedListener() {
                 @Override
-                public void onRechargeFinished(boolean b, int code, String msg) {
-                    if(b==true){
+                public void onRechargeFinished(boolean success, int code, String msg) {
+                    if(success==true){
                         Log.e("VELTAREL:","开始充值");
                         //验证订单状态
                         checkOrder(orderNo,listener);

@@ -16,8 +16,8 @@ public class QuitHandler {
         operateCenter = OperateCenter.getInstance();
         operateCenter.shouldQuitGame(activity, new OperateCenter.OnQuitGameListener() {
             @Override
-            public void onQuitGame(boolean b) {
-                if(b==true){
+            public void onQuitGame(boolean shouldQuit) {
+                if(shouldQuit==true){
                     quitListener = new QuitListener() {
                     };
                     activity.finish();

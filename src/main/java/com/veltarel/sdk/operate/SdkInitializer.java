@@ -43,7 +43,7 @@ public class SdkInitializer {
         operateCenter.setConfig(config);
 
         //操作监听器
-        OperateCenter.OnInitGloabListener gameLiftListener = new OperateCenter.OnInitGloabListener() {
+        OperateCenter.OnInitGloabListener initListener = new OperateCenter.OnInitGloabListener() {
             @Override
             public void onInitFinished(boolean success, User userInfo) {
                 Log.d("VELTAREL", "onInitFinished: "+userInfo);
@@ -61,11 +61,11 @@ public class SdkInitializer {
             }
 
             @Override
-            public void onSwitchUserAccountFinished(boolean sucess, User userInfo) {
+            public void onSwitchUserAccountFinished(boolean success, User userInfo) {
                 Log.d("VELTAREL", "onSwitchUserAccountFinished: ");
             }
         };
-        operateCenter.init(activity, gameLiftListener);
+        operateCenter.init(activity, initListener);
 
     }
 
