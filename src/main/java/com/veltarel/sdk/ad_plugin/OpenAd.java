@@ -39,7 +39,7 @@ public class OpenAd {
     }
 
     public static void openCSJAd(final Activity activity, final String codeId,
-                                 final String rewardType,final int rewardAmount,
+                                 final String rewardName,final int rewardAmount,
                                  final XYRewardVideoLoadListener loadListener,
                                  final XYRewardVideoInteractionListener interactionListener) {
         // An earlier ad's failure must not reward this one when it closes.
@@ -77,19 +77,19 @@ public class OpenAd {
             public void onVideoAdClosed() {
                 Log.d(TAG, "onVideoAdClosed,isError:"+isError );
                 video.release();
-                JSONObject e = new JSONObject();
+                JSONObject reward = new JSONObject();
                 //发放奖励
                 if(isError==true){
                     try {
-                        e.put("message", "success");
-                        e.put("rewardVerify", "true");
-                        e.put("rewardAmount", rewardAmount);
-                        e.put("rewardName", rewardType);
+                        reward.put("message", "success");
+                        reward.put("rewardVerify", "true");
+                        reward.put("rewardAmount", rewardAmount);
+                        reward.put("rewardName", rewardName);
                         Log.d(TAG, "onCompletedAd: 发放奖励");
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    interactionListener.onVideoComplete(e);
+                    interactionListener.onVideoComplete(reward);
                     Log.d(TAG, "onCompletedAd:onVideoAdClosed ");
                     isError = false;
                 }
@@ -98,18 +98,18 @@ public class OpenAd {
             @Override
             public void onVideoAdComplete() {
                 //发放奖励
-                JSONObject e = new JSONObject();
+                JSONObject reward = new JSONObject();
                 try {
-                    e.put("message", "success");
-                    e.put("rewardVerify", "true");
-                    e.put("rewardAmount", rewardAmount);
-                    e.put("rewardName", rewardType);
+                    reward.put("message", "success");
+                    reward.put("rewardVerify", "true");
+                    reward.put("rewardAmount", rewardAmount);
+                    reward.put("rewardName", rewardName);
                     Log.d(TAG, "onCompletedAd: 发放奖励");
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
-                interactionListener.onVideoComplete(e);
+                interactionListener.onVideoComplete(reward);
                 Log.d(TAG, "onCompletedAd: " );
             }
         });
