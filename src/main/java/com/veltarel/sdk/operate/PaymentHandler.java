@@ -91,17 +91,14 @@ public class PaymentHandler {
     }
 
     private void doRecharge(double amount, String remark, String desc,
-                                final String orderb, String notifyUrl
+                                final String orderNo, String notifyUrl
             ,String server, String player ,String ext, final SDKListener listener){
         Log.e("VELTAREL:","amount:"+amount);
-        final int amount1 = (int)amount;
-        final String orderNo = orderb;
-        final String price = remark;
         PrefsUtils.getInstance(activity).getString("roleID");
         PrefsUtils.getInstance(activity).getValue("serverID");
         //判断登录状态
         if(operateCenter.isLogin()){
-            operateCenter.recharge(activity, amount1, orderNo, price, new OperateCenter.OnRechargeFinishedListener() {
+            operateCenter.recharge(activity, (int) amount, orderNo, remark, new OperateCenter.OnRechargeFinishedListener() {
                 @Override
                 public void onRechargeFinished(boolean success, int code, String msg) {
                     if(success==true){
