@@ -111,11 +111,10 @@ public class VELTAREL {
                 try {
                     //热云登录注册上报
                     loginAndRegReport(jsonObject);
-                    listener.onComplete(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    listener.onComplete(jsonObject);
                 }
+                listener.onComplete(jsonObject);
             }
         });
     }
@@ -154,11 +153,10 @@ public class VELTAREL {
                 public void onComplete(JSONObject jsonObject) {
                     try {
                         paymentReport(amount,jsonObject);
-                        listener.onComplete(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        listener.onComplete(jsonObject);
                     }
+                    listener.onComplete(jsonObject);
                 }
             });
         }catch (Exception e){
